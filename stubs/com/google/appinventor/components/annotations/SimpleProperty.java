@@ -1,0 +1,8 @@
+// Stands in for the App Inventor runtime, the host that loads this extension: only what TableView uses.
+package com.google.appinventor.components.annotations;
+
+public @interface SimpleProperty {
+    String description() default "";
+    PropertyCategory category() default PropertyCategory.UNSET;
+    boolean userVisible() default true;
+}
