@@ -130,7 +130,9 @@ public class TableViewTest {
 
         cell(arrangement, 2, 1).performClick();
         assertEquals(GRAY, background(arrangement, 2));
-        assertEquals(3, screen.clicks.size());
+        cell(arrangement, 2, 1).performClick();
+        assertEquals(YELLOW, background(arrangement, 2));
+        assertEquals(4, screen.clicks.size());
     }
 
     @Test
@@ -159,18 +161,21 @@ public class TableViewTest {
     }
 
     @Test
-    public void scrollToRowBringsTheRowIntoView() {
+    public void scrollToRowBringsTheRowIntoViewOnBothShapes() {
         StringBuilder data = new StringBuilder("N");
         for (int i = 1; i < 80; i++) {
             data.append('\n').append(i);
         }
         tableView.DataString(data.toString());
-        tableView.BuildTable(arrangement);
-        layOut();
+        for (boolean shrink : new boolean[] {true, false}) {
+            tableView.ShrinkToFit(shrink);
+            tableView.BuildTable(arrangement);
+            layOut();
 
-        tableView.ScrollToRow(arrangement, 80, true, false);
-        ScrollView scroll = (ScrollView) root(arrangement).getChildAt(0);
-        assertTrue(scroll.getScrollY() > 0);
+            tableView.ScrollToRow(arrangement, 80, true, false);
+            ScrollView scroll = (ScrollView) root(arrangement).getChildAt(0);
+            assertTrue(scroll.getScrollY() > 0);
+        }
     }
 
     @Test
