@@ -824,7 +824,7 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
     //////////////INTEGERS/////////////////////////////
     @SimpleProperty(description = "",
             category = PropertyCategory.BEHAVIOR)
-    public int borderWidth() { return borderWidth;}
+    public int BorderWidth() { return borderWidth;}
 
     @DesignerProperty(editorType = PropertyTypeConstants.PROPERTY_TYPE_NON_NEGATIVE_INTEGER, defaultValue = "1")
     @SimpleProperty( )
@@ -832,7 +832,7 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
 
     @SimpleProperty(description = "",
             category = PropertyCategory.BEHAVIOR)
-    public int headerFontSize() { return headerFontSize;}
+    public int HeaderFontSize() { return headerFontSize;}
 
     @DesignerProperty(editorType = PropertyTypeConstants.PROPERTY_TYPE_NON_NEGATIVE_INTEGER, defaultValue = "18")
     @SimpleProperty( )
@@ -842,7 +842,7 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
 
     @SimpleProperty(description = "",
             category = PropertyCategory.BEHAVIOR)
-    public int cellPadding() { return cellPadding;}
+    public int CellPadding() { return cellPadding;}
 
     @DesignerProperty(editorType = PropertyTypeConstants.PROPERTY_TYPE_NON_NEGATIVE_INTEGER, defaultValue = "5")
     @SimpleProperty( )
@@ -852,7 +852,7 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
 
     @SimpleProperty(description = "",
             category = PropertyCategory.BEHAVIOR)
-    public int fontSize() { return fontSize;}
+    public int FontSize() { return fontSize;}
 
     @DesignerProperty(editorType = PropertyTypeConstants.PROPERTY_TYPE_NON_NEGATIVE_INTEGER, defaultValue = "16")
     @SimpleProperty( )
