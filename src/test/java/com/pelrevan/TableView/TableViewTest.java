@@ -229,7 +229,10 @@ public class TableViewTest {
     }
 
     private static TextView cell(VerticalArrangement arrangement, int row, int column) {
-        TableRow tableRow = (TableRow) table(arrangement).getChildAt(row);
+        return cell((TableRow) table(arrangement).getChildAt(row), column);
+    }
+
+    private static TextView cell(TableRow tableRow, int column) {
         return (TextView) ((ViewGroup) tableRow.getChildAt(column)).getChildAt(0);
     }
 
@@ -248,7 +251,7 @@ public class TableViewTest {
         for (int row = 0; row < table.getChildCount(); row++) {
             TableRow tableRow = (TableRow) table.getChildAt(row);
             for (int column = 0; column < tableRow.getChildCount(); column++) {
-                texts.add(((TextView) ((ViewGroup) tableRow.getChildAt(column)).getChildAt(0)).getText().toString());
+                texts.add(cell(tableRow, column).getText().toString());
             }
         }
         return texts.toArray(new String[0]);
