@@ -267,12 +267,12 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
                     ////////////// FIND THE ONE ALREADY SELECTED //////////////////////
                     TableRow trr=(TableRow)table2.findViewById(1000+oldRow);
                     // Restores by the parity of the 0-based index, matching the stripes BuildTable
-                    // painted.
+                    // painted, and the header to its own color.
                     if((oldRow)%2==0)
                     {
                         for(int y=0;y<trr.getChildCount();y++)
                         {
-                            trr.getChildAt(y).setBackgroundColor(rowColorEven);
+                            trr.getChildAt(y).setBackgroundColor(oldRow==0?headerRowColor:rowColorEven);
                         }
                     }
                     else
@@ -315,7 +315,7 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
                     {
                         for(int y=0;y<trr1.getChildCount();y++)
                         {
-                            trr1.getChildAt(y).setBackgroundColor(rowColorEven);
+                            trr1.getChildAt(y).setBackgroundColor(oldRow==0?headerRowColor:rowColorEven);
                         }
                     }
                     else
@@ -594,7 +594,7 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
                         {
                             for(int y=0;y<trr.getChildCount();y++)
                             {
-                                trr.getChildAt(y).setBackgroundColor(rowColorEven);
+                                trr.getChildAt(y).setBackgroundColor(oldRow==0?headerRowColor:rowColorEven);
                             }
                         }
                         else

@@ -145,6 +145,8 @@ public class TableViewTest {
         tableView.ShowHeaderColorSelected(true);
         cell(arrangement, 0, 0).performClick();
         assertEquals(YELLOW, background(arrangement, 0));
+        cell(arrangement, 1, 0).performClick();
+        assertEquals(Component.COLOR_RED, background(arrangement, 0));
     }
 
     @Test
@@ -157,6 +159,9 @@ public class TableViewTest {
             tableView.ScrollToRow(arrangement, 3, true, true);
             assertEquals(YELLOW, background(arrangement, 2));
             assertEquals(WHITE, background(arrangement, 1));
+            tableView.ScrollToRow(arrangement, 1, true, true);
+            tableView.ScrollToRow(arrangement, 2, true, true);
+            assertEquals(Component.COLOR_RED, background(arrangement, 0));
         }
     }
 
