@@ -79,9 +79,10 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
     private Activity Acty;
     /**
      * Holds the 0-based index of the highlighted row, or -1 when none is highlighted. Taps and
-     * ScrollToRow share it, and BuildTable resets it.
+     * ScrollToRow share it, and BuildTable resets it. oldTable is the table that row is in.
      */
     private int oldRow=-1;
+    private ViewGroup oldTable;
     private ComponentContainer container;
     private Context context;
 
@@ -261,11 +262,11 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
                 }
                 // Nothing needs restoring when no row was highlighted or the same row is
                 // highlighted again.
-                if(oldRow==rowToScrollTo-1||oldRow==-1){}
+                if(oldRow==rowToScrollTo-1&&oldTable==table2||oldRow==-1){}
                 else
                 {
                     ////////////// FIND THE ONE ALREADY SELECTED //////////////////////
-                    TableRow trr=(TableRow)table2.findViewById(1000+oldRow);
+                    TableRow trr=(TableRow)oldTable.findViewById(1000+oldRow);
                     // Restores by the parity of the 0-based index, matching the stripes BuildTable
                     // painted, and the header to its own color.
                     if((oldRow)%2==0)
@@ -286,6 +287,7 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
                 // The 0-based index stored here is the same one used in the row id, 1000 plus the
                 // index.
                 oldRow=rowToScrollTo-1;
+                oldTable=table2;
             }
         }
         else
@@ -303,14 +305,14 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
                 {
                     trr.getChildAt(x).setBackgroundColor(rowColorSelected);
                 }
-                if(oldRow==rowToScrollTo-1||oldRow==-1)
+                if(oldRow==rowToScrollTo-1&&oldTable==tableRow||oldRow==-1)
                 {
 
                 }
                 else
                 {
                     ////////////// FIND THE ONE ALREADY SELECTED //////////////////////
-                    TableRow trr1=(TableRow)tableRow.findViewById(1000+oldRow);
+                    TableRow trr1=(TableRow)oldTable.findViewById(1000+oldRow);
                     if((oldRow)%2==0)
                     {
                         for(int y=0;y<trr1.getChildCount();y++)
@@ -328,6 +330,7 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
                 }
 
                 oldRow=(rowToScrollTo-1);
+                oldTable=tableRow;
             }
 
         }
@@ -581,7 +584,7 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
                     {
                         // Tapping the highlighted row again does not repaint it, so the restore
                         // below returns it to its stripe color.
-                        if(td.RowIndex!=oldRow)
+                        if(td.RowIndex!=oldRow||table!=oldTable)
                         {
                             for(int x=0;x<tr.getChildCount();x++)
                             {
@@ -589,7 +592,7 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
                             }
                         }
                         ////////////// FIND THE ONE ALREADY SELECTED //////////////////////
-                        TableRow trr=(TableRow)table.findViewById(1000+oldRow);
+                        TableRow trr=(TableRow)oldTable.findViewById(1000+oldRow);
                         if((oldRow)%2==0)
                         {
                             for(int y=0;y<trr.getChildCount();y++)
@@ -609,13 +612,14 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
                     // A second tap on the same row leaves nothing highlighted, and a tap on
                     // another row makes it the highlight. Tapping index 3 twice takes oldRow from
                     // 3 to -1.
-                    if(oldRow==td.RowIndex)
+                    if(oldRow==td.RowIndex&&table==oldTable)
                     {
                         oldRow=-1;
                     }
                     else
                     {
                         oldRow=td.RowIndex;
+                        oldTable=table;
                     }
                 }
             }

@@ -133,6 +133,16 @@ public class TableViewTest {
         cell(arrangement, 2, 1).performClick();
         assertEquals(YELLOW, background(arrangement, 2));
         assertEquals(4, screen.clicks.size());
+
+        VerticalArrangement other = new VerticalArrangement(screen);
+        tableView.DataString("X\nY");
+        tableView.BuildTable(other);
+        cell(arrangement, 1, 0).performClick();
+        cell(other, 1, 0).performClick();
+        assertEquals(YELLOW, background(other, 1));
+        assertEquals(WHITE, background(arrangement, 1));
+        cell(other, 1, 0).performClick();
+        assertEquals(WHITE, background(other, 1));
     }
 
     @Test
@@ -162,6 +172,13 @@ public class TableViewTest {
             tableView.ScrollToRow(arrangement, 1, true, true);
             tableView.ScrollToRow(arrangement, 2, true, true);
             assertEquals(Component.COLOR_RED, background(arrangement, 0));
+
+            VerticalArrangement other = new VerticalArrangement(screen);
+            tableView.BuildTable(other);
+            tableView.ScrollToRow(arrangement, 2, true, true);
+            tableView.ScrollToRow(other, 2, true, true);
+            assertEquals(YELLOW, background(other, 1));
+            assertEquals(WHITE, background(arrangement, 1));
         }
     }
 
