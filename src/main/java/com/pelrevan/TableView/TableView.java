@@ -38,7 +38,7 @@ import gnu.math.IntNum;
  * Non-visible component that draws a table from delimited text into an arrangement passed to
  * BuildTable. It also handles taps, row highlighting and scrolling on that table.
  */
-@DesignerComponent(version = 4,
+@DesignerComponent(version = TableView.VERSION,
         description = "TableView Extension developed by Sam Rivera <br><br>Check Out my favorite<br>App Inventor distribution<br>AppyBuilder <a href='http://AppyBuilder.com' target='_blank'>http://AppyBuilder.com</a>",
         category = ComponentCategory.EXTENSION,
         nonVisible = true,
