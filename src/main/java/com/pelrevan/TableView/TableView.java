@@ -76,7 +76,7 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
     private int textAlignment;
     private int textColor;
     private View view;
-    private Activity Acty;
+    private Activity activity;
     /**
      * Holds the 0-based index of the highlighted row, or -1 when none is highlighted. Taps and
      * ScrollToRow share it, and BuildTable resets it. oldTable is the table that row is in.
@@ -89,9 +89,8 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
     public TableView(ComponentContainer container) {
         super(container.$form());
         this.container = container;
-        context=(Context)container.$context();
-        Activity context = (Activity)this.context;
-        this.Acty= (Activity)this.context;
+        context=container.$context();
+        this.activity= (Activity)this.context;
 
         // Starting values go through the setters so that TextAlignment is turned into a Gravity
         // value, as it is for any later assignment.
