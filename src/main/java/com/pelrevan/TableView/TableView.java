@@ -126,21 +126,21 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
     @SimpleFunction( description = "Match Column Widths")
     public void MatchColumnWidths(AndroidViewComponent firstView, AndroidViewComponent secondView)
     {
-        ViewGroup firstTable =(ViewGroup)firstView.getView();
-        ViewGroup secondTable =(ViewGroup)secondView.getView();
+        ViewGroup firstArrangement =(ViewGroup)firstView.getView();
+        ViewGroup secondArrangement =(ViewGroup)secondView.getView();
 
         if(!shrinkToFit)
         {
             // This walk must match the tree BuildTable made. ShrinkToFit must have the same value
             // now as when both tables were built, or these casts throw ClassCastException. Without
             // shrink the chain is ScrollView, HorizontalScrollView, TableLayout.
-            ViewGroup hScroll1=(ScrollView)(firstTable.getChildAt(0));
-            ViewGroup hScroll2=(ScrollView)(secondTable.getChildAt(0));
+            ViewGroup vScroll1=(ScrollView)(firstArrangement.getChildAt(0));
+            ViewGroup vScroll2=(ScrollView)(secondArrangement.getChildAt(0));
 
-            ViewGroup hScroll3=(HorizontalScrollView)(hScroll1.getChildAt(0));
-            ViewGroup hScroll4=(HorizontalScrollView)(hScroll2.getChildAt(0));
-            ViewGroup rootTable1 =(TableLayout)(hScroll3.getChildAt(0));
-            ViewGroup rootTable2 =(TableLayout)(hScroll4.getChildAt(0));
+            ViewGroup hScroll1=(HorizontalScrollView)(vScroll1.getChildAt(0));
+            ViewGroup hScroll2=(HorizontalScrollView)(vScroll2.getChildAt(0));
+            ViewGroup rootTable1 =(TableLayout)(hScroll1.getChildAt(0));
+            ViewGroup rootTable2 =(TableLayout)(hScroll2.getChildAt(0));
             ViewGroup headerRow1=(TableRow)(rootTable1.getChildAt(0));
             ViewGroup headerRow2=(TableRow)(rootTable2.getChildAt(0));
 
@@ -168,12 +168,12 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
 
             // With ShrinkToFit on there is no HorizontalScrollView, so the TableLayout sits
             // directly in the ScrollView.
-            ViewGroup hScroll1=(ScrollView)(firstTable.getChildAt(0));
-            ViewGroup hScroll2=(ScrollView)(secondTable.getChildAt(0));
+            ViewGroup vScroll1=(ScrollView)(firstArrangement.getChildAt(0));
+            ViewGroup vScroll2=(ScrollView)(secondArrangement.getChildAt(0));
 
 
-            ViewGroup rootTable1 =(TableLayout)(hScroll1.getChildAt(0));
-            ViewGroup rootTable2 =(TableLayout)(hScroll2.getChildAt(0));
+            ViewGroup rootTable1 =(TableLayout)(vScroll1.getChildAt(0));
+            ViewGroup rootTable2 =(TableLayout)(vScroll2.getChildAt(0));
             ViewGroup headerRow1=(TableRow)(rootTable1.getChildAt(0));
             ViewGroup headerRow2=(TableRow)(rootTable2.getChildAt(0));
 
