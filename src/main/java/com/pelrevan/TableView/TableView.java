@@ -204,15 +204,15 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
     {
 
         ViewGroup mainLayout =(ViewGroup)view.getView();
-        ViewGroup table=(ViewGroup)(mainLayout.getChildAt(0));
+        ViewGroup vScroll=(ViewGroup)(mainLayout.getChildAt(0));
 
-        ViewGroup table2=(ViewGroup)(table.getChildAt(0));
-        // table2 is the TableLayout when the tree was built with shrink, otherwise the
+        ViewGroup scrollChild=(ViewGroup)(vScroll.getChildAt(0));
+        // scrollChild is the TableLayout when the tree was built with shrink, otherwise the
         // HorizontalScrollView. A TableRow as its first child tells the two trees apart, whatever
         // ShrinkToFit is now.
-        if((ViewGroup)table2.getChildAt(0) instanceof TableRow)
+        if(scrollChild.getChildAt(0) instanceof TableRow)
         {
-            ViewGroup tableRow=(ViewGroup)(table2.getChildAt(row-1));
+            ViewGroup tableRow=(ViewGroup)(scrollChild.getChildAt(row-1));
             for(int x=0;x<tableRow.getChildCount();x++)
             {
                 tableRow.getChildAt(x).setBackgroundColor(getColorInt(colorObject));
@@ -221,11 +221,11 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
         }
         else
         {
-            ViewGroup tableRow=(ViewGroup)(table2.getChildAt(0));
-            ViewGroup trr=(ViewGroup)(tableRow.getChildAt(row-1));
-            for(int x=0;x<trr.getChildCount();x++)
+            ViewGroup rootTable=(ViewGroup)(scrollChild.getChildAt(0));
+            ViewGroup tableRow=(ViewGroup)(rootTable.getChildAt(row-1));
+            for(int x=0;x<tableRow.getChildCount();x++)
             {
-                trr.getChildAt(x).setBackgroundColor(getColorInt(colorObject));
+                tableRow.getChildAt(x).setBackgroundColor(getColorInt(colorObject));
             }
         }
     }
@@ -239,14 +239,14 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
 
 
         ViewGroup mainLayout =(ViewGroup)view.getView();
-        ViewGroup table=(ViewGroup)(mainLayout.getChildAt(0));
+        ViewGroup vScroll=(ViewGroup)(mainLayout.getChildAt(0));
 
-        ViewGroup table2=(ViewGroup)(table.getChildAt(0));
-        if((ViewGroup)table2.getChildAt(0) instanceof TableRow)
+        ViewGroup scrollChild=(ViewGroup)(vScroll.getChildAt(0));
+        if(scrollChild.getChildAt(0) instanceof TableRow)
         {
 
 
-            ViewGroup tableRow=(ViewGroup)(table2.getChildAt(rowToScrollTo-1));
+            ViewGroup tableRow=(ViewGroup)(scrollChild.getChildAt(rowToScrollTo-1));
             Rect rect= new Rect();
             // The drawing rect is in the row's own coordinates. requestRectangleOnScreen hands it
             // up to the scroll views, and immediate true skips the smooth scroll.
@@ -261,75 +261,75 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
                 }
                 // Nothing needs restoring when no row was highlighted or the same row is
                 // highlighted again.
-                if(oldRow==rowToScrollTo-1&&oldTable==table2||oldRow==-1){}
+                if(oldRow==rowToScrollTo-1&&oldTable==scrollChild||oldRow==-1){}
                 else
                 {
                     ////////////// FIND THE ONE ALREADY SELECTED //////////////////////
-                    TableRow trr=(TableRow)oldTable.findViewById(1000+oldRow);
+                    TableRow oldTableRow=oldTable.findViewById(1000+oldRow);
                     // Restores by the parity of the 0-based index, matching the stripes BuildTable
                     // painted, and the header to its own color.
                     if((oldRow)%2==0)
                     {
-                        for(int y=0;y<trr.getChildCount();y++)
+                        for(int y=0;y<oldTableRow.getChildCount();y++)
                         {
-                            trr.getChildAt(y).setBackgroundColor(oldRow==0?headerRowColor:rowColorEven);
+                            oldTableRow.getChildAt(y).setBackgroundColor(oldRow==0?headerRowColor:rowColorEven);
                         }
                     }
                     else
                     {
-                        for(int y=0;y<trr.getChildCount();y++)
+                        for(int y=0;y<oldTableRow.getChildCount();y++)
                         {
-                            trr.getChildAt(y).setBackgroundColor(rowColorOdd);
+                            oldTableRow.getChildAt(y).setBackgroundColor(rowColorOdd);
                         }
                     }
                 }
                 // The 0-based index stored here is the same one used in the row id, 1000 plus the
                 // index.
                 oldRow=rowToScrollTo-1;
-                oldTable=table2;
+                oldTable=scrollChild;
             }
         }
         else
         {
             // Without shrink the rows sit one level deeper, inside the TableLayout under the
             // HorizontalScrollView.
-            ViewGroup tableRow=(ViewGroup)(table2.getChildAt(0));
-            ViewGroup trr=(ViewGroup)(tableRow.getChildAt(rowToScrollTo-1));
+            ViewGroup rootTable=(ViewGroup)(scrollChild.getChildAt(0));
+            ViewGroup tableRow=(ViewGroup)(rootTable.getChildAt(rowToScrollTo-1));
             Rect rect= new Rect();
-            trr.getDrawingRect(rect);
-            trr.requestRectangleOnScreen(rect,immediate);
+            tableRow.getDrawingRect(rect);
+            tableRow.requestRectangleOnScreen(rect,immediate);
             if(selectRow)
             {
-                for(int x=0;x<trr.getChildCount();x++)
+                for(int x=0;x<tableRow.getChildCount();x++)
                 {
-                    trr.getChildAt(x).setBackgroundColor(rowColorSelected);
+                    tableRow.getChildAt(x).setBackgroundColor(rowColorSelected);
                 }
-                if(oldRow==rowToScrollTo-1&&oldTable==tableRow||oldRow==-1)
+                if(oldRow==rowToScrollTo-1&&oldTable==rootTable||oldRow==-1)
                 {
 
                 }
                 else
                 {
                     ////////////// FIND THE ONE ALREADY SELECTED //////////////////////
-                    TableRow trr1=(TableRow)oldTable.findViewById(1000+oldRow);
+                    TableRow oldTableRow=oldTable.findViewById(1000+oldRow);
                     if((oldRow)%2==0)
                     {
-                        for(int y=0;y<trr1.getChildCount();y++)
+                        for(int y=0;y<oldTableRow.getChildCount();y++)
                         {
-                            trr1.getChildAt(y).setBackgroundColor(oldRow==0?headerRowColor:rowColorEven);
+                            oldTableRow.getChildAt(y).setBackgroundColor(oldRow==0?headerRowColor:rowColorEven);
                         }
                     }
                     else
                     {
-                        for(int y=0;y<trr1.getChildCount();y++)
+                        for(int y=0;y<oldTableRow.getChildCount();y++)
                         {
-                            trr1.getChildAt(y).setBackgroundColor(rowColorOdd);
+                            oldTableRow.getChildAt(y).setBackgroundColor(rowColorOdd);
                         }
                     }
                 }
 
                 oldRow=(rowToScrollTo-1);
-                oldTable=tableRow;
+                oldTable=rootTable;
             }
 
         }
