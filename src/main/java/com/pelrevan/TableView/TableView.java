@@ -355,10 +355,10 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
         // The old rows are thrown away, so a remembered selection would point at a row that no
         // longer exists.
         oldRow=-1;
-        ViewGroup VG =(ViewGroup)view.getView();
+        ViewGroup arrangement =(ViewGroup)view.getView();
 
         // Each build replaces everything in the target arrangement.
-        VG.removeAllViews();
+        arrangement.removeAllViews();
 
         TableRow tr;
         TableLayout table=new TableLayout(context);
@@ -385,8 +385,8 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
 
             for(int x=0;x<rows.length;x++)
             {
-                String rr=rows[x];
-                if(!(rr==null)||rr.length()==0)
+                String rowText=rows[x];
+                if(!(rowText==null)||rowText.length()==0)
                 {
                     tr=new TableRow(context);
                     // Row ids are offset by 1000 so a row can be found again from its index
@@ -468,7 +468,7 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
             }
 
         }
-        LinearLayout.LayoutParams paramsExample = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams matchParentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         HorizontalScrollView hScroll = new HorizontalScrollView(context);
         ScrollView vScroll = new ScrollView(context);
 
@@ -477,18 +477,18 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
         if(shrinkToFit)
         {
             vScroll.setFillViewport(true);
-            vScroll.addView(table,paramsExample);
-            VG.addView(vScroll,paramsExample);
+            vScroll.addView(table,matchParentParams);
+            arrangement.addView(vScroll,matchParentParams);
         }
         else
         {
             hScroll.setFillViewport(true);
-            hScroll.addView(table,paramsExample);
+            hScroll.addView(table,matchParentParams);
 
             vScroll.setFillViewport(true);
-            vScroll.addView(hScroll,paramsExample);
+            vScroll.addView(hScroll,matchParentParams);
 
-            VG.addView(vScroll,paramsExample);
+            arrangement.addView(vScroll,matchParentParams);
         }
     }
     /**
