@@ -65,7 +65,7 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
     private int fontTypeface;
     private int headerFontSize;
     private int headerRowColor;
-    private int headerColorSelect;
+    private int firstSelectableRow;
     private int headerTextColor;
     private boolean showCellBorder;
     private boolean showRowBorder;
@@ -459,7 +459,7 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
                         // The 0-based position travels with the view, so the click listener can
                         // report it without searching the table.
                         colTextView.setTag(new TableData(x,y));
-                        colTextView.setOnClickListener(onclicklistener);
+                        colTextView.setOnClickListener(onClickListener);
                         holder.addView(colTextView);
                         tr.addView(holder);
                     }
@@ -524,12 +524,12 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
      * Walks up from the TextView to its holder, TableRow and TableLayout, as BuildTable built
      * them.
      */
-    View.OnClickListener onclicklistener=new View.OnClickListener()
+    View.OnClickListener onClickListener=new View.OnClickListener()
     {
         @Override
         public void onClick(View view) {
             TextView tv=(TextView)view;
-            String phrase="";
+            String rowValue="";
             TableRow tr=(TableRow)((LinearLayout)(tv.getParent())).getParent();
             TableLayout table=(TableLayout)(tr.getParent());
 
@@ -537,40 +537,40 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
 
             if(td!=null)
             {
-                String getValue = tv.getText().toString();
+                String value = tv.getText().toString();
 
                 // Joins cell texts in column order; each holder's only child is its TextView.
                 for(int x=0;x<tr.getChildCount();x++)
                 {
-                    TextView tvv=(TextView)(((LinearLayout)(tr.getChildAt(x))).getChildAt(0));
+                    TextView cellTextView=(TextView)(((LinearLayout)(tr.getChildAt(x))).getChildAt(0));
 
-                    if(phrase=="")
+                    if(rowValue=="")
                     {
-                        phrase=phrase+tvv.getText();
+                        rowValue=rowValue+cellTextView.getText();
                     }
                     else
                     {
-                        phrase=phrase+cellDelimiter+tvv.getText();
+                        rowValue=rowValue+cellDelimiter+cellTextView.getText();
                     }
                 }
                 // Turns the 0-based tag into the 1-based numbers the Click event reports.
-                Click(td.RowIndex+1,td.ColumnIndex+1,getValue,phrase);
+                Click(td.RowIndex+1,td.ColumnIndex+1,value,rowValue);
             }
             if(showRowColorSelected)
             {
                 // Rows below this threshold are never highlighted: 0 lets the header be selected,
                 // 1 keeps it out.
-                if(showHeaderColorSelected){headerColorSelect=0;}else{headerColorSelect=1;}
+                if(showHeaderColorSelected){firstSelectableRow=0;}else{firstSelectableRow=1;}
 
-                if(td.RowIndex>=headerColorSelect)
+                if(td.RowIndex>=firstSelectableRow)
                 {
                     // When the stored row is below the threshold, the tapped row is painted only
                     // if nothing was highlighted (-1), and no old row is restored.
-                    if(oldRow<headerColorSelect)
+                    if(oldRow<firstSelectableRow)
                     {
                         if(oldRow==-1)
                         {
-                            if(td.RowIndex>=headerColorSelect)
+                            if(td.RowIndex>=firstSelectableRow)
                             {
                                 for(int x=0;x<tr.getChildCount();x++)
                                 {
@@ -591,19 +591,19 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
                             }
                         }
                         ////////////// FIND THE ONE ALREADY SELECTED //////////////////////
-                        TableRow trr=(TableRow)oldTable.findViewById(1000+oldRow);
+                        TableRow oldTableRow=oldTable.findViewById(1000+oldRow);
                         if((oldRow)%2==0)
                         {
-                            for(int y=0;y<trr.getChildCount();y++)
+                            for(int y=0;y<oldTableRow.getChildCount();y++)
                             {
-                                trr.getChildAt(y).setBackgroundColor(oldRow==0?headerRowColor:rowColorEven);
+                                oldTableRow.getChildAt(y).setBackgroundColor(oldRow==0?headerRowColor:rowColorEven);
                             }
                         }
                         else
                         {
-                            for(int y=0;y<trr.getChildCount();y++)
+                            for(int y=0;y<oldTableRow.getChildCount();y++)
                             {
-                                trr.getChildAt(y).setBackgroundColor(rowColorOdd);
+                                oldTableRow.getChildAt(y).setBackgroundColor(rowColorOdd);
                             }
                         }
                     }
