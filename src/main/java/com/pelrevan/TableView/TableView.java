@@ -515,7 +515,6 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
 
         public TableData(int rowIndex,int colIndex)
         {
-            super();
             this.RowIndex=rowIndex;
             this.ColumnIndex=colIndex;
         }
@@ -798,8 +797,8 @@ public class TableView extends AndroidNonvisibleComponent implements Component {
 
     @DesignerProperty(editorType = PropertyTypeConstants.PROPERTY_TYPE_BOOLEAN, defaultValue = "True")
     @SimpleProperty(userVisible = true)
-    public void StretchToFit(boolean stretchTofit) {
-        this.stretchToFit = stretchTofit;
+    public void StretchToFit(boolean stretchToFit) {
+        this.stretchToFit = stretchToFit;
     }
     @SimpleProperty(description = "",
             userVisible = true,
